@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class ScaledGraphics
 {
     // DirectGraphics manipulation flags, indexed by transform number
-    private static final int[] transforms = new int[] { 0, 16384, 8192, 180, 8282, 90, 270, 8462 };
+    private static final int[] transforms = new int[] { 0, 16384, 8192, 180, 8282, 270, 90, 8462 };
     private static DirectGraphics directGraphics;
     private static boolean scaled;
     
