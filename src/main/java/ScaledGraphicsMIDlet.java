@@ -34,6 +34,7 @@ public final class ScaledGraphicsMIDlet extends MIDlet
                 for (int b = in.read(); b >= 0; b = in.read()) {
                     bytes.write(b);
                 }
+                in.close();
             }
             catch (final IOException e) {
                 throw new RuntimeException(e.toString());

@@ -31,7 +31,7 @@ public final class DirectGraphics
                     ty = (k % 2 == 0 ? width : height) - 1 - t;
                 }
                 for (int n = 0; n < 4; ++n) {
-                    // Each 4-bit channel n becomes n * 17
+                    // Channel n's 4-bit value v becomes v * 17 in byte n
                     argb[tx + ty * drawnWidth] |= ((pixels[offset + j + i * scanlength] >> n * 4) & 0xF) * 17 << n * 8;
                 }
             }
