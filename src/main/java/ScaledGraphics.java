@@ -13,11 +13,7 @@ public final class ScaledGraphics
     // DirectGraphics manipulation flags, indexed by transform number
     private static final int[] transforms = new int[] { 0, 16384, 8192, 180, 8282, 270, 90, 8462 };
     private static DirectGraphics directGraphics;
-    private static boolean scaled;
-    
-    static {
-        ScaledGraphics.scaled = true;
-    }
+    private static boolean scaled = true;
     
     public static final void drawTransformedPixels(final Graphics g, final short[] rgb16, final int unusedOffset, final int unusedScanlength, final int width, final int height, final int transform, final int x, final int y, final int unusedArg) {
         ScaledGraphics.directGraphics = DirectUtils.getDirectGraphics(g);
