@@ -52,7 +52,6 @@ public final class ScaledGraphicsMIDlet extends MIDlet
             g.setColor(0xFFFF00);
             ScaledGraphics.drawDoubleLine(g, 8, 40, 70, 40);
             ScaledGraphics.drawPixels(g, pixels, 0, 2, 10, 10, 2, 1, true);
-            ScaledGraphics.drawPixels(g, sprite, 0, 8, 20, 10, 8, 8, false);
             ScaledGraphics.drawTransformedPixels(g, sprite, 0, 0, 8, 8, 5, 34, 10, 0);
             ScaledGraphics.drawScaledImage(g, image, 48, 10, Graphics.TOP | Graphics.LEFT);
             ScaledGraphics.setScaledClip(g, 10, 50, 30, 10);

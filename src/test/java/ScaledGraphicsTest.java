@@ -30,7 +30,7 @@ public class ScaledGraphicsTest
         return argb;
     }
     
-    // Paints on a white image and gives its rows in '.' for white and '#' for any other colour, each ending in '/'
+    // Paints on a white image and gives its rows, '.' for white and '#' else, each ending in '/'
     private static String draw(final int width, final int height, final Consumer<Graphics> painter) {
         final Image image = Image.createImage(width, height);
         painter.accept(image.getGraphics());

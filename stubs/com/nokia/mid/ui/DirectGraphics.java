@@ -1,4 +1,4 @@
-// Stand-in for the Nokia UI API, which no registry serves, drawing through MicroEmulator
+// Stand-in for the Nokia UI API, drawing through MicroEmulator
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Graphics;
@@ -15,7 +15,7 @@ public final class DirectGraphics
         this.graphics = graphics;
     }
     
-    // Flips the 4444 pixels, turns them counter-clockwise and draws them with the top-left corner at (x, y)
+    // Flips the 4444 pixels, turns them counter-clockwise and draws them with their top left at (x, y)
     public void drawPixels(final short[] pixels, final boolean transparency, final int offset, final int scanlength, final int x, final int y, final int width, final int height, final int manipulation, final int format) {
         final int turns = (manipulation & 0x1FF) / 90;
         final int drawnWidth = turns % 2 == 0 ? width : height;

@@ -1,4 +1,4 @@
-// Stand-in for the Nokia UI API, which no registry serves, drawing through MicroEmulator
+// Stand-in for the Nokia UI API, drawing through MicroEmulator
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Graphics;
