@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class ScaledGraphics
 {
     // DirectGraphics manipulation flags, indexed by transform number
-    private static final int[] transforms = new int[] { 0, 16384, 8192, 180, 8282, 270, 90, 8462 };
+    private static final int[] transforms = { 0, DirectGraphics.FLIP_VERTICAL, DirectGraphics.FLIP_HORIZONTAL, DirectGraphics.ROTATE_180, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_90, DirectGraphics.ROTATE_270, DirectGraphics.ROTATE_90, DirectGraphics.FLIP_HORIZONTAL | DirectGraphics.ROTATE_270 };
     private static DirectGraphics directGraphics;
     private static boolean scaled = true;
     
@@ -20,14 +20,14 @@ public final class ScaledGraphics
         // rgb16 must already be doubled, such as output of scalePixels or loadScaledPixels,
         // because the row stride is width * 2. transform indexes the flag table, so it must be 0
         // to 7.
-        ScaledGraphics.directGraphics.drawPixels(rgb16, true, 0, width * 2, x * 2, y * 2, width * 2, height * 2, ScaledGraphics.transforms[transform], 4444);
+        ScaledGraphics.directGraphics.drawPixels(rgb16, true, 0, width * 2, x * 2, y * 2, width * 2, height * 2, ScaledGraphics.transforms[transform], DirectGraphics.TYPE_USHORT_4444_ARGB);
     }
     
     public static final void drawPixels(final Graphics g, final short[] rgb16, final int off, final int scanlength, final int x, final int y, final int width, final int height, final boolean transparent) {
         ScaledGraphics.directGraphics = DirectUtils.getDirectGraphics(g);
         // off and scanlength are doubled along with the coordinates, so rgb16 must hold the
         // doubled layout.
-        ScaledGraphics.directGraphics.drawPixels(rgb16, transparent, off * 2, scanlength * 2, x * 2, y * 2, width * 2, height * 2, 0, 4444);
+        ScaledGraphics.directGraphics.drawPixels(rgb16, transparent, off * 2, scanlength * 2, x * 2, y * 2, width * 2, height * 2, 0, DirectGraphics.TYPE_USHORT_4444_ARGB);
     }
     
     public static final short[] scalePixels(final short[] pixels, final int width, final int height, final boolean unusedFlag) {
@@ -69,7 +69,7 @@ public final class ScaledGraphics
         final short[] pixels = new short[mutable.getWidth() * mutable.getHeight()];
         final short[] scaledPixels = new short[mutable.getWidth() * 2 * (mutable.getHeight() * 2)];
         // Pixels are read as 4444 so the result matches the format the draw methods pass on.
-        directGraphics.getPixels(pixels, 0, mutable.getWidth(), 0, 0, mutable.getWidth(), mutable.getHeight(), 4444);
+        directGraphics.getPixels(pixels, 0, mutable.getWidth(), 0, 0, mutable.getWidth(), mutable.getHeight(), DirectGraphics.TYPE_USHORT_4444_ARGB);
         for (int i = 0; i < mutable.getHeight(); ++i) {
             for (int j = 0; j < mutable.getWidth(); ++j) {
                 scaledPixels[j * 2 + i * 2 * (mutable.getWidth() * 2)] = pixels[j + i * mutable.getWidth()];

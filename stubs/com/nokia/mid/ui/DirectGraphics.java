@@ -7,8 +7,12 @@ import org.microemu.device.DisplayGraphics;
 
 public final class DirectGraphics
 {
-    private static final int FLIP_HORIZONTAL = 0x2000;
-    private static final int FLIP_VERTICAL = 0x4000;
+    public static final int FLIP_HORIZONTAL = 0x2000;
+    public static final int FLIP_VERTICAL = 0x4000;
+    public static final int ROTATE_90 = 90;
+    public static final int ROTATE_180 = 180;
+    public static final int ROTATE_270 = 270;
+    public static final int TYPE_USHORT_4444_ARGB = 4444;
     private final Graphics graphics;
     
     DirectGraphics(final Graphics graphics) {
@@ -17,7 +21,7 @@ public final class DirectGraphics
     
     // Flips the 4444 pixels, turns them counter-clockwise and draws them with their top left at (x, y)
     public void drawPixels(final short[] pixels, final boolean transparency, final int offset, final int scanlength, final int x, final int y, final int width, final int height, final int manipulation, final int format) {
-        final int turns = (manipulation & 0x1FF) / 90;
+        final int turns = (manipulation & 0x1FF) / ROTATE_90;
         final int drawnWidth = turns % 2 == 0 ? width : height;
         final int[] argb = new int[width * height];
         for (int i = 0; i < height; ++i) {
